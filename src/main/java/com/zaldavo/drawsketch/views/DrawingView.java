@@ -1,0 +1,322 @@
+package com.zaldavo.drawsketch.views;
+
+import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Paint.Cap;
+import android.graphics.Paint.Join;
+import android.graphics.Paint.Style;
+import android.graphics.Path;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore.Images.Media;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+
+import d.o.c.k;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class DrawingView extends View {
+    private Bitmap cacheBitmap;
+    private Stroke currentStroke;
+    private Paint paint;
+    private Paint bitmapPaint;
+  public String savedUri;
+    /**
+     * Opaque black as a signed ARGB int (0xFF000000).
+     */
+    private int strokeColor = -16777216;
+    /**
+     * Stored in pixels; setStrokeWidth replaces it with a value converted from dp.
+     */
+    private float strokeWidth = 20.00f ;
+    private ArrayList<Stroke> strokes = new ArrayList<>();
+    /**
+     * Strokes taken off by undo wait here until redo moves them back.
+     */
+    private ArrayList<Stroke> undoneStrokes = new ArrayList<>();
+
+    // A path that remembers the color and width it is drawn with.
+    public final class Stroke extends Path {
+        private int color;
+        private float width;
+
+        public Stroke(int i, float f2) {
+            this.color = i;
+            this.width = f2;
+        }
+
+        public final int getColor() {
+            return this.color;
+        }
+
+        public final float getWidth() {
+            return this.width;
+        }
+
+        public final void setColor(int i2) {
+            this.color = i2;
+        }
+
+        public final void setWidth(float f2) {
+            this.width = f2;
+        }
+    }
+
+    public DrawingView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+
+        k.e(context, "context");
+        k.e(attributeSet, "attrs");
+        this.paint = new Paint();
+        Paint paint2 = this.paint;
+        k.c(paint2);
+        paint2.setColor(this.strokeColor);
+        Paint paint3 = this.paint;
+        k.c(paint3);
+        paint3.setStyle(Style.STROKE);
+        Paint paint4 = this.paint;
+        k.c(paint4);
+        paint4.setStrokeJoin(Join.ROUND);
+        Paint paint5 = this.paint;
+        k.c(paint5);
+        paint5.setStrokeCap(Cap.ROUND);
+        this.currentStroke = new Stroke(this.strokeColor, this.strokeWidth);
+        // Flag 4 is Paint.FILTER_BITMAP_FLAG, so the cached bitmap is filtered when it is drawn.
+        this.bitmapPaint = new Paint(4);
+    }
+
+
+    public final String saveToGallery(Bitmap bitmap) {
+        try {
+            k.e(bitmap, "bitmap");
+            ContentResolver contentResolver = getContext().getContentResolver();
+            // Named by whole seconds, so two saves within the same second get the same display
+            // name.
+            String str = "LikePaint_" + (System.currentTimeMillis() / ((long) 1000)) + ".png";
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_display_name", str);
+            contentValues.put("mime_type", "image/png");
+            // MediaStore keeps date_added in seconds, hence the same division by 1000.
+            contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / ((long) 1000)));
+            Uri insert = contentResolver.insert(Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (insert != null) {
+                OutputStream openOutputStream = contentResolver.openOutputStream(insert);
+                if (openOutputStream != null) {
+                    try {
+                        // PNG is lossless, so the quality value 90 has no effect.
+                        bitmap.compress(CompressFormat.PNG, 90, openOutputStream);
+                        openOutputStream.close();
+                    } catch (Exception exception) {
+
+                        exception.printStackTrace();
+
+                    }
+                }
+                // The values are written again once the bytes are in place; a failed compress
+                // above still reaches this point.
+                getContext().getContentResolver().update(insert, contentValues, null, null);
+                String uri = insert.toString();
+                k.d(uri, "uri.toString()");
+                k.e(uri, "<set-?>");
+                this.savedUri = uri;
+            }
+            // When insert returned null, this returns whatever uri an earlier save left, or throws
+            // when no save has ever succeeded.
+            String str2 = this.savedUri;
+            if (str2 != null) {
+                return str2;
+            }
+            k.l("result");
+            throw null;
+        } catch (Throwable thrown) {
+            // Checked exceptions from the content resolver leave this method without being
+            // declared.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+
+    /**
+     * Undone strokes are kept, so redo can still bring back strokes from before the clear.
+     */
+    public final void clear() {
+        Stroke stroke = this.currentStroke;
+        if (stroke != null) {
+            stroke.reset();
+        }
+        this.strokes.clear();
+        invalidate();
+    }
+
+
+    public final Bitmap captureView(View view) {
+        k.e(view, "view");
+        // Throws when the view has not been laid out yet, because a zero width or height is not
+        // allowed.
+        Bitmap v = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Config.ARGB_8888);
+        k.d(v, "createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)");
+        Canvas canvas = new Canvas(v);
+        Drawable background = view.getBackground();
+        if (background != null) {
+            background.draw(canvas);
+        } else {
+            // Without a background the capture gets a white base instead of transparent pixels.
+            canvas.drawColor(-1);
+        }
+        view.draw(canvas);
+        return v;
+    }
+
+
+    public final void redo() {
+        if (!this.undoneStrokes.isEmpty()) {
+            ArrayList<Stroke> arrayList = this.strokes;
+            ArrayList<Stroke> arrayList2 = this.undoneStrokes;
+            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            invalidate();
+        }
+    }
+
+
+    public final void setStrokeColor(int i2) {
+        this.strokeColor = i2;
+        Paint paint2 = this.paint;
+        k.c(paint2);
+        paint2.setColor(this.strokeColor);
+    }
+
+
+    public final float setStrokeWidth(float f2) {
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 10 dp at density 2.0 gives 20 px.
+        this.strokeWidth = TypedValue.applyDimension(1, f2, getResources().getDisplayMetrics());
+        Paint paint2 = this.paint;
+        k.c(paint2);
+        paint2.setStrokeWidth(this.strokeWidth);
+        return this.strokeWidth;
+    }
+
+    public final void undo() {
+        if (!this.strokes.isEmpty()) {
+            ArrayList<Stroke> arrayList = this.undoneStrokes;
+            ArrayList<Stroke> arrayList2 = this.strokes;
+            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            invalidate();
+        }
+    }
+
+
+    @Override
+    @SuppressLint({"ClickableViewAccessibility"})
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE; the raw action is used, so extra
+        // pointers return false.
+        k.e(motionEvent, "event");
+        float x = motionEvent.getX();
+        float y = motionEvent.getY();
+        int action = motionEvent.getAction();
+        if (action == 0) {
+            Stroke stroke = this.currentStroke;
+            k.c(stroke);
+            stroke.setColor(this.strokeColor);
+            Stroke stroke2 = this.currentStroke;
+            k.c(stroke2);
+            stroke2.setWidth(this.strokeWidth);
+            Stroke stroke3 = this.currentStroke;
+            k.c(stroke3);
+            // The stroke is reused, so the previous path is reset before the new start point.
+            stroke3.reset();
+            Stroke stroke4 = this.currentStroke;
+            k.c(stroke4);
+            stroke4.moveTo(x, y);
+        } else if (action == 1) {
+            ArrayList<Stroke> arrayList = this.strokes;
+            Stroke stroke5 = this.currentStroke;
+            k.c(stroke5);
+            arrayList.add(stroke5);
+            // The finished stroke is now owned by the list, so a new object takes its place
+            // instead of a reset.
+            this.currentStroke = new Stroke(this.strokeColor, this.strokeWidth);
+        } else if (action != 2) {
+            return false;
+        } else {
+            Stroke stroke6 = this.currentStroke;
+            k.c(stroke6);
+            stroke6.lineTo(x, y);
+        }
+        invalidate();
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        k.c(canvas);
+        Bitmap bitmap = this.cacheBitmap;
+        // Fails when onSizeChanged has not yet run, since the cache bitmap is only created there.
+        k.c(bitmap);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.bitmapPaint);
+        Iterator<Stroke> it = this.strokes.iterator();
+        while (it.hasNext()) {
+            Stroke next = it.next();
+            Paint paint2 = this.paint;
+            k.c(paint2);
+            // One shared paint is reset for every stroke, so each path draws with its own width
+            // and color.
+            paint2.setStrokeWidth(next.getWidth());
+            Paint paint3 = this.paint;
+            k.c(paint3);
+            paint3.setColor(next.getColor());
+            Paint paint4 = this.paint;
+            k.c(paint4);
+            canvas.drawPath(next, paint4);
+        }
+        Stroke stroke = this.currentStroke;
+        k.c(stroke);
+        // Nothing is drawn between strokes, because the path stays empty until the next DOWN.
+        if (!stroke.isEmpty()) {
+            Paint paint5 = this.paint;
+            k.c(paint5);
+            Stroke stroke2 = this.currentStroke;
+            k.c(stroke2);
+            paint5.setStrokeWidth(stroke2.getWidth());
+            Paint paint6 = this.paint;
+            k.c(paint6);
+            Stroke stroke3 = this.currentStroke;
+            k.c(stroke3);
+            paint6.setColor(stroke3.getColor());
+            Stroke stroke4 = this.currentStroke;
+            k.c(stroke4);
+            Paint paint7 = this.paint;
+            k.c(paint7);
+            canvas.drawPath(stroke4, paint7);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int i2, int i3, int i4, int i5) {
+        super.onSizeChanged(i2, i3, i4, i5);
+        Bitmap createBitmap = Bitmap.createBitmap(i2, i3, Config.ARGB_8888);
+        k.d(createBitmap, "createBitmap(w, h, Bitmap.Config.ARGB_8888)");
+        this.cacheBitmap = createBitmap;
+        Bitmap bitmap = this.cacheBitmap;
+        k.c(bitmap);
+        new Canvas(bitmap);
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
