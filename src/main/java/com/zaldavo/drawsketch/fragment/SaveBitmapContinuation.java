@@ -7,38 +7,41 @@ import androidx.fragment.app.FragmentActivity;
 import com.zaldavo.drawsketch.R;
 import com.zaldavo.drawsketch.util.ActivityUtils;
 import com.zaldavo.drawsketch.views.DrawingView;
-import com.onesignal.S0;
 
-import d.k;
-import d.m.i.a.i;
-import d.o.b.p;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.A;
+import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine body that saves the drawing to the gallery and tells the user about it.
-@d.m.i.a.e(c = "com.zaldavo.drawsketch.fragment.MainFragment$saveBitmap$1", f = "MainFragment.kt", l = {}, m = "invokeSuspend")
-final class SaveBitmapContinuation extends i implements p<A, d.m.d_2<? super k>, Object> {
+@DebugMetadata(c = "com.zaldavo.drawsketch.fragment.MainFragment$saveBitmap$1", f = "MainFragment.kt", l = {}, m = "invokeSuspend")
+final class SaveBitmapContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     final MainFragment fragment;
 
     @Override
-    public Object invoke(A scope, d.m.d_2<? super k> continuation) {
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // The caller's continuation is only cast here; a fresh instance is built for each call so
         // no state carries over between runs.
-        d.m.d_2 completion = (d.m.d_2) continuation;
+        Continuation completion = (Continuation) continuation;
         SaveBitmapContinuation created = new SaveBitmapContinuation(fragment, completion);
-        k result = k.a;
+        Unit result = Unit.INSTANCE;
         // The body runs to the end without suspending, so the unit value is returned directly.
         created.invokeSuspend(result);
         return result;
     }
 
-    SaveBitmapContinuation(MainFragment fragment, d.m.d_2<? super SaveBitmapContinuation> completion) {
-        super(2, (d.m.d_2) completion);
+    SaveBitmapContinuation(MainFragment fragment, Continuation<? super SaveBitmapContinuation> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
     }
     @Override
-    public final d.m.d_2<k> create(Object value, d.m.d_2<?> completion) {
-        return (d.m.d_2<k>) (d.m.d_2) new SaveBitmapContinuation(fragment, (d.m.d_2) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new SaveBitmapContinuation(fragment, (Continuation) completion);
     }
 
 
@@ -46,7 +49,7 @@ final class SaveBitmapContinuation extends i implements p<A, d.m.d_2<? super k>,
     @Override
     public final Object invokeSuspend(Object result) {
         View view;
-        S0.r(result);
+        ResultKt.throwOnFailure(result);
         // Both references read the same binding; one view both captures the container and writes
         // the result.
         DrawingView drawingView = MainFragment.getBinding(fragment).drawingView;
@@ -58,18 +61,18 @@ final class SaveBitmapContinuation extends i implements p<A, d.m.d_2<? super k>,
             view = view2.findViewById(R.id.flDrawingViewContainer);
         }
         // Fails when the fragment has no view, because the lookup above leaves the container null.
-        d.o.c.k.d(view, "flDrawingViewContainer");
+        Intrinsics.checkNotNullExpressionValue(view, "flDrawingViewContainer");
         drawingView.saveToGallery(drawingView2.captureView(view));
         View rootView = fragment.requireView();
-        d.o.c.k.d(rootView, "requireView()");
+        Intrinsics.checkNotNullExpressionValue(rootView, "requireView()");
         String message = fragment.getString(R.string.drawing_saved);
-        d.o.c.k.d(message, "getString(R.string.drawing_saved)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.drawing_saved)");
         // The message is shown only after the write to the gallery has returned.
         c.c.a.a.a.l(rootView, message);
         FragmentActivity activity = fragment.requireActivity();
-        d.o.c.k.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ActivityUtils.onDrawingSaved(activity);
-        return k.a;
+        return Unit.INSTANCE;
     }
 
 }

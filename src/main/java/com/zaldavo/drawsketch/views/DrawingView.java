@@ -21,7 +21,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import d.o.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -77,20 +77,20 @@ public final class DrawingView extends View {
     public DrawingView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        k.e(context, "context");
-        k.e(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         this.paint = new Paint();
         Paint paint2 = this.paint;
-        k.c(paint2);
+        Intrinsics.checkNotNull(paint2);
         paint2.setColor(this.strokeColor);
         Paint paint3 = this.paint;
-        k.c(paint3);
+        Intrinsics.checkNotNull(paint3);
         paint3.setStyle(Style.STROKE);
         Paint paint4 = this.paint;
-        k.c(paint4);
+        Intrinsics.checkNotNull(paint4);
         paint4.setStrokeJoin(Join.ROUND);
         Paint paint5 = this.paint;
-        k.c(paint5);
+        Intrinsics.checkNotNull(paint5);
         paint5.setStrokeCap(Cap.ROUND);
         this.currentStroke = new Stroke(this.strokeColor, this.strokeWidth);
         // Flag 4 is Paint.FILTER_BITMAP_FLAG, so the cached bitmap is filtered when it is drawn.
@@ -100,7 +100,7 @@ public final class DrawingView extends View {
 
     public final String saveToGallery(Bitmap bitmap) {
         try {
-            k.e(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             ContentResolver contentResolver = getContext().getContentResolver();
             // Named by whole seconds, so two saves within the same second get the same display
             // name.
@@ -128,8 +128,8 @@ public final class DrawingView extends View {
                 // above still reaches this point.
                 getContext().getContentResolver().update(insert, contentValues, null, null);
                 String uri = insert.toString();
-                k.d(uri, "uri.toString()");
-                k.e(uri, "<set-?>");
+                Intrinsics.checkNotNullExpressionValue(uri, "uri.toString()");
+                Intrinsics.checkNotNullParameter(uri, "<set-?>");
                 this.savedUri = uri;
             }
             // When insert returned null, this returns whatever uri an earlier save left, or throws
@@ -138,7 +138,7 @@ public final class DrawingView extends View {
             if (str2 != null) {
                 return str2;
             }
-            k.l("result");
+            Intrinsics.throwUninitializedPropertyAccessException("result");
             throw null;
         } catch (Throwable thrown) {
             // Checked exceptions from the content resolver leave this method without being
@@ -162,11 +162,11 @@ public final class DrawingView extends View {
 
 
     public final Bitmap captureView(View view) {
-        k.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Throws when the view has not been laid out yet, because a zero width or height is not
         // allowed.
         Bitmap v = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Config.ARGB_8888);
-        k.d(v, "createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)");
+        Intrinsics.checkNotNullExpressionValue(v, "createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)");
         Canvas canvas = new Canvas(v);
         Drawable background = view.getBackground();
         if (background != null) {
@@ -193,7 +193,7 @@ public final class DrawingView extends View {
     public final void setStrokeColor(int i2) {
         this.strokeColor = i2;
         Paint paint2 = this.paint;
-        k.c(paint2);
+        Intrinsics.checkNotNull(paint2);
         paint2.setColor(this.strokeColor);
     }
 
@@ -202,7 +202,7 @@ public final class DrawingView extends View {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 10 dp at density 2.0 gives 20 px.
         this.strokeWidth = TypedValue.applyDimension(1, f2, getResources().getDisplayMetrics());
         Paint paint2 = this.paint;
-        k.c(paint2);
+        Intrinsics.checkNotNull(paint2);
         paint2.setStrokeWidth(this.strokeWidth);
         return this.strokeWidth;
     }
@@ -222,28 +222,28 @@ public final class DrawingView extends View {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE; the raw action is used, so extra
         // pointers return false.
-        k.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         int action = motionEvent.getAction();
         if (action == 0) {
             Stroke stroke = this.currentStroke;
-            k.c(stroke);
+            Intrinsics.checkNotNull(stroke);
             stroke.setColor(this.strokeColor);
             Stroke stroke2 = this.currentStroke;
-            k.c(stroke2);
+            Intrinsics.checkNotNull(stroke2);
             stroke2.setWidth(this.strokeWidth);
             Stroke stroke3 = this.currentStroke;
-            k.c(stroke3);
+            Intrinsics.checkNotNull(stroke3);
             // The stroke is reused, so the previous path is reset before the new start point.
             stroke3.reset();
             Stroke stroke4 = this.currentStroke;
-            k.c(stroke4);
+            Intrinsics.checkNotNull(stroke4);
             stroke4.moveTo(x, y);
         } else if (action == 1) {
             ArrayList<Stroke> arrayList = this.strokes;
             Stroke stroke5 = this.currentStroke;
-            k.c(stroke5);
+            Intrinsics.checkNotNull(stroke5);
             arrayList.add(stroke5);
             // The finished stroke is now owned by the list, so a new object takes its place
             // instead of a reset.
@@ -252,7 +252,7 @@ public final class DrawingView extends View {
             return false;
         } else {
             Stroke stroke6 = this.currentStroke;
-            k.c(stroke6);
+            Intrinsics.checkNotNull(stroke6);
             stroke6.lineTo(x, y);
         }
         invalidate();
@@ -262,44 +262,44 @@ public final class DrawingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        k.c(canvas);
+        Intrinsics.checkNotNull(canvas);
         Bitmap bitmap = this.cacheBitmap;
         // Fails when onSizeChanged has not yet run, since the cache bitmap is only created there.
-        k.c(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.bitmapPaint);
         Iterator<Stroke> it = this.strokes.iterator();
         while (it.hasNext()) {
             Stroke next = it.next();
             Paint paint2 = this.paint;
-            k.c(paint2);
+            Intrinsics.checkNotNull(paint2);
             // One shared paint is reset for every stroke, so each path draws with its own width
             // and color.
             paint2.setStrokeWidth(next.getWidth());
             Paint paint3 = this.paint;
-            k.c(paint3);
+            Intrinsics.checkNotNull(paint3);
             paint3.setColor(next.getColor());
             Paint paint4 = this.paint;
-            k.c(paint4);
+            Intrinsics.checkNotNull(paint4);
             canvas.drawPath(next, paint4);
         }
         Stroke stroke = this.currentStroke;
-        k.c(stroke);
+        Intrinsics.checkNotNull(stroke);
         // Nothing is drawn between strokes, because the path stays empty until the next DOWN.
         if (!stroke.isEmpty()) {
             Paint paint5 = this.paint;
-            k.c(paint5);
+            Intrinsics.checkNotNull(paint5);
             Stroke stroke2 = this.currentStroke;
-            k.c(stroke2);
+            Intrinsics.checkNotNull(stroke2);
             paint5.setStrokeWidth(stroke2.getWidth());
             Paint paint6 = this.paint;
-            k.c(paint6);
+            Intrinsics.checkNotNull(paint6);
             Stroke stroke3 = this.currentStroke;
-            k.c(stroke3);
+            Intrinsics.checkNotNull(stroke3);
             paint6.setColor(stroke3.getColor());
             Stroke stroke4 = this.currentStroke;
-            k.c(stroke4);
+            Intrinsics.checkNotNull(stroke4);
             Paint paint7 = this.paint;
-            k.c(paint7);
+            Intrinsics.checkNotNull(paint7);
             canvas.drawPath(stroke4, paint7);
         }
     }
@@ -308,10 +308,10 @@ public final class DrawingView extends View {
     protected void onSizeChanged(int i2, int i3, int i4, int i5) {
         super.onSizeChanged(i2, i3, i4, i5);
         Bitmap createBitmap = Bitmap.createBitmap(i2, i3, Config.ARGB_8888);
-        k.d(createBitmap, "createBitmap(w, h, Bitmap.Config.ARGB_8888)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(w, h, Bitmap.Config.ARGB_8888)");
         this.cacheBitmap = createBitmap;
         Bitmap bitmap = this.cacheBitmap;
-        k.c(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         new Canvas(bitmap);
     }
 
