@@ -1,10 +1,14 @@
 package com.zaldavo.drawsketch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +148,40 @@ public class MainActivityTest {
         assertEquals(uri.toString(), drawingView.savedUri);
         assertEquals(activity.getString(R.string.drawing_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void failedSavesAreNotReportedAsSaved() {
+        draw(100);
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        shadowOf(activity.getContentResolver()).registerOutputStream(uri, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        press("Save");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(uri, shadowOf(activity.getContentResolver()).getDeletedUris().get(0));
+        assertNull(drawingView.savedUri);
+        assertEquals(activity.getString(R.string.drawing_not_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse("content://media/external/images/media/2"), new ByteArrayOutputStream());
+        press("Save");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.drawing_saved), ShadowToast.getTextOfLatestToast());
+        // The gallery now refuses new entries; the earlier save's uri must not stand for this one.
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues values) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues values, String s, String[] a) { return 0; }
+        });
+        press("Save");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.drawing_not_saved), ShadowToast.getTextOfLatestToast());
     }
 }

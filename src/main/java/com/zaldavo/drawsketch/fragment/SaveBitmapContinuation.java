@@ -62,7 +62,13 @@ final class SaveBitmapContinuation extends SuspendLambda implements Function2<Co
         }
         // Fails when the fragment has no view, because the lookup above leaves the container null.
         Intrinsics.checkNotNullExpressionValue(view, "flDrawingViewContainer");
-        drawingView.saveToGallery(drawingView2.captureView(view));
+        try {
+            drawingView.saveToGallery(drawingView2.captureView(view));
+        } catch (Exception exception) {
+            // A failed save is reported as such, and the activity's result stays unset.
+            c.c.a.a.a.l(fragment.requireView(), fragment.getString(R.string.drawing_not_saved));
+            return Unit.INSTANCE;
+        }
         View rootView = fragment.requireView();
         Intrinsics.checkNotNullExpressionValue(rootView, "requireView()");
         String message = fragment.getString(R.string.drawing_saved);

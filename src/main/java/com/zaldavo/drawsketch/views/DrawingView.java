@@ -23,6 +23,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,25 +117,28 @@ public final class DrawingView extends View {
                 if (openOutputStream != null) {
                     try {
                         // PNG is lossless, so the quality value 90 has no effect.
-                        bitmap.compress(CompressFormat.PNG, 90, openOutputStream);
+                        if (!bitmap.compress(CompressFormat.PNG, 90, openOutputStream)) {
+                            throw new IOException("The bitmap could not be written to " + insert);
+                        }
                         openOutputStream.close();
                     } catch (Exception exception) {
 
                         exception.printStackTrace();
-
+                        // A failed write leaves no broken entry behind, and the caller hears of it.
+                        contentResolver.delete(insert, null, null);
+                        throw exception;
                     }
                 }
-                // The values are written again once the bytes are in place; a failed compress
-                // above still reaches this point.
+                // The values are written again once the bytes are in place.
                 getContext().getContentResolver().update(insert, contentValues, null, null);
                 String uri = insert.toString();
                 Intrinsics.checkNotNullExpressionValue(uri, "uri.toString()");
                 Intrinsics.checkNotNullParameter(uri, "<set-?>");
                 this.savedUri = uri;
             }
-            // When insert returned null, this returns whatever uri an earlier save left, or throws
-            // when no save has ever succeeded.
-            String str2 = this.savedUri;
+            // When insert returned null, nothing was saved, so this throws instead of returning
+            // the uri an earlier save left.
+            String str2 = insert != null ? this.savedUri : null;
             if (str2 != null) {
                 return str2;
             }
