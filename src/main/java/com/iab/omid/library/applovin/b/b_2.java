@@ -22,35 +22,35 @@ public class b_2 implements Application.ActivityLifecycleCallbacks {
      * A single instance is held for the whole process, eagerly created.
      */
     @SuppressLint("StaticFieldLeak")
-    private static b_2 a_4 = new b_2();
-    private boolean b;
-    private boolean c;
-    private a d;
+    private static b_2 instance = new b_2();
+    private boolean started;
+    private boolean hidden;
+    private a listener;
 
     private b_2() {
 
     }
 
     public static b_2 a() {
-        return a_4;
+        return instance;
     }
 
-    private void a(boolean hidden) {
+    private void updateHidden(boolean hidden) {
         // Only a real change is forwarded, so repeated start or stop events do not notify twice.
-        if (this.c != hidden) {
-            this.c = hidden;
+        if (this.hidden != hidden) {
+            this.hidden = hidden;
             // While not started, the hidden flag changes but nobody is told.
-            if (b) {
-                e();
-                if (d != null) {
-                    d.a(!hidden);
+            if (started) {
+                publishAppState();
+                if (listener != null) {
+                    listener.a(!hidden);
                 }
             }
         }
     }
 
-    private void e() {
-        boolean foreground = !c;
+    private void publishAppState() {
+        boolean foreground = !hidden;
 
         for (com.iab.omid.library.applovin.adsession.a adSession : com.iab.omid.library.applovin.b.a.a().b()) {
             adSession.getAdSessionStatePublisher().a(foreground);
@@ -65,21 +65,21 @@ public class b_2 implements Application.ActivityLifecycleCallbacks {
     }
 
     public void a(a listener) {
-        this.d = listener;
+        this.listener = listener;
     }
 
     public void b() {
-        b = true;
+        started = true;
         // Each start assumes the app is visible and pushes that state at once.
-        c = false;
-        e();
+        hidden = false;
+        publishAppState();
     }
 
     public void c() {
-        b = false;
-        c = false;
+        started = false;
+        hidden = false;
         // Stopping drops the listener, so it must be set again after the next start.
-        d = null;
+        listener = null;
     }
 
     @RequiresApi(api = 16)
@@ -97,7 +97,7 @@ public class b_2 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        a(false);
+        updateHidden(false);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class b_2 implements Application.ActivityLifecycleCallbacks {
             }
         }
 
-        a(background && windowsHidden);
+        updateHidden(background && windowsHidden);
     }
 
     @Override
