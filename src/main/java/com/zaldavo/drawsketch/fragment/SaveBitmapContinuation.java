@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zaldavo.drawsketch.R;
 import com.zaldavo.drawsketch.util.ActivityUtils;
+import com.zaldavo.drawsketch.util.ViewUtils;
 import com.zaldavo.drawsketch.views.DrawingView;
 
 import kotlin.ResultKt;
@@ -48,25 +49,25 @@ final class SaveBitmapContinuation extends SuspendLambda implements Function2<Co
 
     @Override
     public final Object invokeSuspend(Object result) {
-        View view;
+        View container;
         ResultKt.throwOnFailure(result);
         // Both references read the same binding; one view both captures the container and writes
         // the result.
         DrawingView drawingView = MainFragment.getBinding(fragment).drawingView;
         DrawingView drawingView2 = MainFragment.getBinding(fragment).drawingView;
-        View view2 = fragment.getView();
-        if (view2 == null) {
-            view = null;
+        View fragmentView = fragment.getView();
+        if (fragmentView == null) {
+            container = null;
         } else {
-            view = view2.findViewById(R.id.flDrawingViewContainer);
+            container = fragmentView.findViewById(R.id.flDrawingViewContainer);
         }
         // Fails when the fragment has no view, because the lookup above leaves the container null.
-        Intrinsics.checkNotNullExpressionValue(view, "flDrawingViewContainer");
+        Intrinsics.checkNotNullExpressionValue(container, "flDrawingViewContainer");
         try {
-            drawingView.saveToGallery(drawingView2.captureView(view));
+            drawingView.saveToGallery(drawingView2.captureView(container));
         } catch (Exception exception) {
             // A failed save is reported as such, and the activity's result stays unset.
-            c.c.a.a.a.l(fragment.requireView(), fragment.getString(R.string.drawing_not_saved));
+            ViewUtils.showMessage(fragment.requireView(), fragment.getString(R.string.drawing_not_saved));
             return Unit.INSTANCE;
         }
         View rootView = fragment.requireView();
@@ -74,7 +75,7 @@ final class SaveBitmapContinuation extends SuspendLambda implements Function2<Co
         String message = fragment.getString(R.string.drawing_saved);
         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.drawing_saved)");
         // The message is shown only after the write to the gallery has returned.
-        c.c.a.a.a.l(rootView, message);
+        ViewUtils.showMessage(rootView, message);
         FragmentActivity activity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ActivityUtils.onDrawingSaved(activity);

@@ -1,15 +1,15 @@
-package c.c.a.a;
+package com.zaldavo.drawsketch.util;
 
 import android.view.View;
 import android.widget.Toast;
 
 // Shows a message to the user over a view.
-public final class a {
+public final class ViewUtils {
 
-    private a() {
+    private ViewUtils() {
     }
 
-    public static void l(View view, String message) {
+    public static void showMessage(View view, String message) {
         Toast.makeText(view.getContext(), message, Toast.LENGTH_LONG).show();
     }
 }
