@@ -53,9 +53,9 @@ public final class DrawingView extends View {
         private int color;
         private float width;
 
-        public Stroke(int i, float f2) {
-            this.color = i;
-            this.width = f2;
+        public Stroke(int color, float width) {
+            this.color = color;
+            this.width = width;
         }
 
         public final int getColor() {
@@ -66,20 +66,20 @@ public final class DrawingView extends View {
             return this.width;
         }
 
-        public final void setColor(int i2) {
-            this.color = i2;
+        public final void setColor(int color) {
+            this.color = color;
         }
 
-        public final void setWidth(float f2) {
-            this.width = f2;
+        public final void setWidth(float width) {
+            this.width = width;
         }
     }
 
-    public DrawingView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public DrawingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.paint = new Paint();
         Paint paint2 = this.paint;
         Intrinsics.checkNotNull(paint2);
@@ -105,42 +105,42 @@ public final class DrawingView extends View {
             ContentResolver contentResolver = getContext().getContentResolver();
             // Named by whole seconds, so two saves within the same second get the same display
             // name.
-            String str = "LikePaint_" + (System.currentTimeMillis() / ((long) 1000)) + ".png";
+            String displayName = "LikePaint_" + (System.currentTimeMillis() / ((long) 1000)) + ".png";
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", str);
+            contentValues.put("_display_name", displayName);
             contentValues.put("mime_type", "image/png");
             // MediaStore keeps date_added in seconds, hence the same division by 1000.
             contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / ((long) 1000)));
-            Uri insert = contentResolver.insert(Media.EXTERNAL_CONTENT_URI, contentValues);
-            if (insert != null) {
-                OutputStream openOutputStream = contentResolver.openOutputStream(insert);
-                if (openOutputStream != null) {
+            Uri imageUri = contentResolver.insert(Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (imageUri != null) {
+                OutputStream outputStream = contentResolver.openOutputStream(imageUri);
+                if (outputStream != null) {
                     try {
                         // PNG is lossless, so the quality value 90 has no effect.
-                        if (!bitmap.compress(CompressFormat.PNG, 90, openOutputStream)) {
-                            throw new IOException("The bitmap could not be written to " + insert);
+                        if (!bitmap.compress(CompressFormat.PNG, 90, outputStream)) {
+                            throw new IOException("The bitmap could not be written to " + imageUri);
                         }
-                        openOutputStream.close();
+                        outputStream.close();
                     } catch (Exception exception) {
 
                         exception.printStackTrace();
                         // A failed write leaves no broken entry behind, and the caller hears of it.
-                        contentResolver.delete(insert, null, null);
+                        contentResolver.delete(imageUri, null, null);
                         throw exception;
                     }
                 }
                 // The values are written again once the bytes are in place.
-                getContext().getContentResolver().update(insert, contentValues, null, null);
-                String uri = insert.toString();
+                getContext().getContentResolver().update(imageUri, contentValues, null, null);
+                String uri = imageUri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri, "uri.toString()");
                 Intrinsics.checkNotNullParameter(uri, "<set-?>");
                 this.savedUri = uri;
             }
             // When insert returned null, nothing was saved, so this throws instead of returning
             // the uri an earlier save left.
-            String str2 = insert != null ? this.savedUri : null;
-            if (str2 != null) {
-                return str2;
+            String result = imageUri != null ? this.savedUri : null;
+            if (result != null) {
+                return result;
             }
             Intrinsics.throwUninitializedPropertyAccessException("result");
             throw null;
@@ -169,9 +169,9 @@ public final class DrawingView extends View {
         Intrinsics.checkNotNullParameter(view, "view");
         // Throws when the view has not been laid out yet, because a zero width or height is not
         // allowed.
-        Bitmap v = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Config.ARGB_8888);
-        Intrinsics.checkNotNullExpressionValue(v, "createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)");
-        Canvas canvas = new Canvas(v);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)");
+        Canvas canvas = new Canvas(bitmap);
         Drawable background = view.getBackground();
         if (background != null) {
             background.draw(canvas);
@@ -180,7 +180,7 @@ public final class DrawingView extends View {
             canvas.drawColor(-1);
         }
         view.draw(canvas);
-        return v;
+        return bitmap;
     }
 
 
@@ -194,17 +194,17 @@ public final class DrawingView extends View {
     }
 
 
-    public final void setStrokeColor(int i2) {
-        this.strokeColor = i2;
+    public final void setStrokeColor(int color) {
+        this.strokeColor = color;
         Paint paint2 = this.paint;
         Intrinsics.checkNotNull(paint2);
         paint2.setColor(this.strokeColor);
     }
 
 
-    public final float setStrokeWidth(float f2) {
+    public final float setStrokeWidth(float widthInDp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 10 dp at density 2.0 gives 20 px.
-        this.strokeWidth = TypedValue.applyDimension(1, f2, getResources().getDisplayMetrics());
+        this.strokeWidth = TypedValue.applyDimension(1, widthInDp, getResources().getDisplayMetrics());
         Paint paint2 = this.paint;
         Intrinsics.checkNotNull(paint2);
         paint2.setStrokeWidth(this.strokeWidth);
@@ -223,13 +223,13 @@ public final class DrawingView extends View {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    public boolean onTouchEvent(MotionEvent motionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE; the raw action is used, so extra
         // pointers return false.
-        Intrinsics.checkNotNullParameter(motionEvent, "event");
-        float x = motionEvent.getX();
-        float y = motionEvent.getY();
-        int action = motionEvent.getAction();
+        Intrinsics.checkNotNullParameter(event, "event");
+        float x = event.getX();
+        float y = event.getY();
+        int action = event.getAction();
         if (action == 0) {
             Stroke stroke = this.currentStroke;
             Intrinsics.checkNotNull(stroke);
@@ -273,18 +273,18 @@ public final class DrawingView extends View {
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.bitmapPaint);
         Iterator<Stroke> it = this.strokes.iterator();
         while (it.hasNext()) {
-            Stroke next = it.next();
+            Stroke stroke = it.next();
             Paint paint2 = this.paint;
             Intrinsics.checkNotNull(paint2);
             // One shared paint is reset for every stroke, so each path draws with its own width
             // and color.
-            paint2.setStrokeWidth(next.getWidth());
+            paint2.setStrokeWidth(stroke.getWidth());
             Paint paint3 = this.paint;
             Intrinsics.checkNotNull(paint3);
-            paint3.setColor(next.getColor());
+            paint3.setColor(stroke.getColor());
             Paint paint4 = this.paint;
             Intrinsics.checkNotNull(paint4);
-            canvas.drawPath(next, paint4);
+            canvas.drawPath(stroke, paint4);
         }
         Stroke stroke = this.currentStroke;
         Intrinsics.checkNotNull(stroke);
@@ -309,9 +309,9 @@ public final class DrawingView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int i2, int i3, int i4, int i5) {
-        super.onSizeChanged(i2, i3, i4, i5);
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i3, Config.ARGB_8888);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        Bitmap createBitmap = Bitmap.createBitmap(w, h, Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(w, h, Bitmap.Config.ARGB_8888)");
         this.cacheBitmap = createBitmap;
         Bitmap bitmap = this.cacheBitmap;
