@@ -81,18 +81,10 @@ public final class DrawingView extends View {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.paint = new Paint();
-        Paint paint2 = this.paint;
-        Intrinsics.checkNotNull(paint2);
-        paint2.setColor(this.strokeColor);
-        Paint paint3 = this.paint;
-        Intrinsics.checkNotNull(paint3);
-        paint3.setStyle(Style.STROKE);
-        Paint paint4 = this.paint;
-        Intrinsics.checkNotNull(paint4);
-        paint4.setStrokeJoin(Join.ROUND);
-        Paint paint5 = this.paint;
-        Intrinsics.checkNotNull(paint5);
-        paint5.setStrokeCap(Cap.ROUND);
+        paint.setColor(this.strokeColor);
+        paint.setStyle(Style.STROKE);
+        paint.setStrokeJoin(Join.ROUND);
+        paint.setStrokeCap(Cap.ROUND);
         this.currentStroke = new Stroke(this.strokeColor, this.strokeWidth);
         // Flag 4 is Paint.FILTER_BITMAP_FLAG, so the cached bitmap is filtered when it is drawn.
         this.bitmapPaint = new Paint(4);
@@ -133,7 +125,6 @@ public final class DrawingView extends View {
                 getContext().getContentResolver().update(imageUri, contentValues, null, null);
                 String uri = imageUri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri, "uri.toString()");
-                Intrinsics.checkNotNullParameter(uri, "<set-?>");
                 this.savedUri = uri;
             }
             // When insert returned null, nothing was saved, so this throws instead of returning
@@ -186,9 +177,9 @@ public final class DrawingView extends View {
 
     public final void redo() {
         if (!this.undoneStrokes.isEmpty()) {
-            ArrayList<Stroke> arrayList = this.strokes;
-            ArrayList<Stroke> arrayList2 = this.undoneStrokes;
-            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            ArrayList<Stroke> target = this.strokes;
+            ArrayList<Stroke> source = this.undoneStrokes;
+            target.add(source.remove(source.size() - 1));
             invalidate();
         }
     }
@@ -196,26 +187,22 @@ public final class DrawingView extends View {
 
     public final void setStrokeColor(int color) {
         this.strokeColor = color;
-        Paint paint2 = this.paint;
-        Intrinsics.checkNotNull(paint2);
-        paint2.setColor(this.strokeColor);
+        paint.setColor(this.strokeColor);
     }
 
 
     public final float setStrokeWidth(float widthInDp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 10 dp at density 2.0 gives 20 px.
         this.strokeWidth = TypedValue.applyDimension(1, widthInDp, getResources().getDisplayMetrics());
-        Paint paint2 = this.paint;
-        Intrinsics.checkNotNull(paint2);
-        paint2.setStrokeWidth(this.strokeWidth);
+        paint.setStrokeWidth(this.strokeWidth);
         return this.strokeWidth;
     }
 
     public final void undo() {
         if (!this.strokes.isEmpty()) {
-            ArrayList<Stroke> arrayList = this.undoneStrokes;
-            ArrayList<Stroke> arrayList2 = this.strokes;
-            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            ArrayList<Stroke> target = this.undoneStrokes;
+            ArrayList<Stroke> source = this.strokes;
+            target.add(source.remove(source.size() - 1));
             invalidate();
         }
     }
@@ -231,33 +218,20 @@ public final class DrawingView extends View {
         float y = event.getY();
         int action = event.getAction();
         if (action == 0) {
-            Stroke stroke = this.currentStroke;
-            Intrinsics.checkNotNull(stroke);
-            stroke.setColor(this.strokeColor);
-            Stroke stroke2 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke2);
-            stroke2.setWidth(this.strokeWidth);
-            Stroke stroke3 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke3);
+            currentStroke.setColor(this.strokeColor);
+            currentStroke.setWidth(this.strokeWidth);
             // The stroke is reused, so the previous path is reset before the new start point.
-            stroke3.reset();
-            Stroke stroke4 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke4);
-            stroke4.moveTo(x, y);
+            currentStroke.reset();
+            currentStroke.moveTo(x, y);
         } else if (action == 1) {
-            ArrayList<Stroke> arrayList = this.strokes;
-            Stroke stroke5 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke5);
-            arrayList.add(stroke5);
+            strokes.add(currentStroke);
             // The finished stroke is now owned by the list, so a new object takes its place
             // instead of a reset.
             this.currentStroke = new Stroke(this.strokeColor, this.strokeWidth);
         } else if (action != 2) {
             return false;
         } else {
-            Stroke stroke6 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke6);
-            stroke6.lineTo(x, y);
+            currentStroke.lineTo(x, y);
         }
         invalidate();
         return true;
@@ -274,48 +248,26 @@ public final class DrawingView extends View {
         Iterator<Stroke> it = this.strokes.iterator();
         while (it.hasNext()) {
             Stroke stroke = it.next();
-            Paint paint2 = this.paint;
-            Intrinsics.checkNotNull(paint2);
             // One shared paint is reset for every stroke, so each path draws with its own width
             // and color.
-            paint2.setStrokeWidth(stroke.getWidth());
-            Paint paint3 = this.paint;
-            Intrinsics.checkNotNull(paint3);
-            paint3.setColor(stroke.getColor());
-            Paint paint4 = this.paint;
-            Intrinsics.checkNotNull(paint4);
-            canvas.drawPath(stroke, paint4);
+            paint.setStrokeWidth(stroke.getWidth());
+            paint.setColor(stroke.getColor());
+            canvas.drawPath(stroke, paint);
         }
-        Stroke stroke = this.currentStroke;
-        Intrinsics.checkNotNull(stroke);
         // Nothing is drawn between strokes, because the path stays empty until the next DOWN.
-        if (!stroke.isEmpty()) {
-            Paint paint5 = this.paint;
-            Intrinsics.checkNotNull(paint5);
-            Stroke stroke2 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke2);
-            paint5.setStrokeWidth(stroke2.getWidth());
-            Paint paint6 = this.paint;
-            Intrinsics.checkNotNull(paint6);
-            Stroke stroke3 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke3);
-            paint6.setColor(stroke3.getColor());
-            Stroke stroke4 = this.currentStroke;
-            Intrinsics.checkNotNull(stroke4);
-            Paint paint7 = this.paint;
-            Intrinsics.checkNotNull(paint7);
-            canvas.drawPath(stroke4, paint7);
+        if (!currentStroke.isEmpty()) {
+            paint.setStrokeWidth(currentStroke.getWidth());
+            paint.setColor(currentStroke.getColor());
+            canvas.drawPath(currentStroke, paint);
         }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        Bitmap createBitmap = Bitmap.createBitmap(w, h, Config.ARGB_8888);
-        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(w, h, Bitmap.Config.ARGB_8888)");
-        this.cacheBitmap = createBitmap;
-        Bitmap bitmap = this.cacheBitmap;
-        Intrinsics.checkNotNull(bitmap);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(w, h, Bitmap.Config.ARGB_8888)");
+        this.cacheBitmap = bitmap;
         new Canvas(bitmap);
     }
 
