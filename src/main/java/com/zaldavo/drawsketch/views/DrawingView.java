@@ -97,12 +97,12 @@ public final class DrawingView extends View {
             ContentResolver contentResolver = getContext().getContentResolver();
             // Named by whole seconds, so two saves within the same second get the same display
             // name.
-            String displayName = "LikePaint_" + (System.currentTimeMillis() / ((long) 1000)) + ".png";
+            String displayName = "LikePaint_" + (System.currentTimeMillis() / 1000) + ".png";
             ContentValues contentValues = new ContentValues();
             contentValues.put("_display_name", displayName);
             contentValues.put("mime_type", "image/png");
             // MediaStore keeps date_added in seconds, hence the same division by 1000.
-            contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / ((long) 1000)));
+            contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
             Uri imageUri = contentResolver.insert(Media.EXTERNAL_CONTENT_URI, contentValues);
             if (imageUri != null) {
                 OutputStream outputStream = contentResolver.openOutputStream(imageUri);
